@@ -14,14 +14,14 @@ import java.util.ArrayList;
 
 /**
  * Shows a title next to a switch for each BooleanoPOJO. Text size follows the screen class stored
- * under "Pantalla" in MyPrefs.
+ * under "Pantalla" in MySettings.
  */
 public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
 
     Context context;
     ArrayList<BooleanoPOJO> list;
     String tamaño;
-    public static final String MyPREFERENCES = "MyPrefs";
+    public static final String MyPREFERENCES = "MySettings";
 
     public BooleanoAdapter(Context context, ArrayList<BooleanoPOJO> list) {
         super(context, R.layout.tem_opcion_booleano, list);

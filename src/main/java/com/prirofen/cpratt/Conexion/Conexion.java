@@ -77,6 +77,15 @@ public class Conexion extends Object{
     private final String MySETTINGS = "MySettings";
     private final String GLOBAL_LOGON = "https://login.idp.example/pkmslogin.form";
 
+    /**
+     * Con la clave "servidor" de MySettings (p. ej. http://127.0.0.1:8089/) la petición va a ese
+     * servidor con la misma ruta y consulta; sin ella la dirección queda igual.
+     */
+    private String destino(String direccion){
+        String servidor = settingsApp.getString("servidor", "");
+        return servidor.isEmpty() ? direccion : servidor + direccion.replaceFirst("^https?://[^/]+/", "");
+    }
+
     public Conexion(Context contexto){
         this.context = contexto;
         sharedPrefer = contexto.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -98,7 +107,7 @@ public class Conexion extends Object{
         HttpURLConnection connection = null;
         BufferedReader br = null;
         try {
-            url = new URL(DOMINIO+PROGRAMA_USUARIO+datos);
+            url = new URL(destino(DOMINIO+PROGRAMA_USUARIO+datos));
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
             connection.setRequestMethod("GET");
@@ -180,7 +189,7 @@ public class Conexion extends Object{
         try{
             String respuesta, result = "no";
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(GLOBAL_LOGON);
+            HttpPost httpPost = new HttpPost(destino(GLOBAL_LOGON));
             List lista = new ArrayList(1);
             lista.add(new BasicNameValuePair("userid", usuario));
             lista.add(new BasicNameValuePair("username", usuario));
@@ -209,7 +218,7 @@ public class Conexion extends Object{
         String urlTrabajando = "authmethod=on&userid=" +cuentaUsuario + "&username="+ cuentaUsuario + "&password=" + encodePassword+"&login-form-type=pwd";
         try{
             HttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
-            HttpPost httpPost = new HttpPost(GLOBAL_LOGON);
+            HttpPost httpPost = new HttpPost(destino(GLOBAL_LOGON));
 
             StringEntity strEntity = new StringEntity(urlTrabajando);
             httpPost.setEntity(strEntity);
@@ -253,7 +262,7 @@ public class Conexion extends Object{
         StringBuilder cadena = new StringBuilder();
         URL url;
         try{
-            url = new URL("http://www.backend.example//json.html");
+            url = new URL(destino("http://www.backend.example//json.html"));
             try {
                 BufferedReader in = new BufferedReader(
                         new InputStreamReader(url.openStream()));
@@ -296,7 +305,7 @@ public class Conexion extends Object{
         try {
             String datosCompletos;
             datosCompletos = PROGRAMAATT+datos;
-            url = new URL(DOMINIOCPRATT + datosCompletos);
+            url = new URL(destino(DOMINIOCPRATT + datosCompletos));
             Log.d("MensajeUrl",url.toString());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
@@ -360,7 +369,7 @@ public class Conexion extends Object{
                     if (!archivo.exists()) {
                         Bitmap imagenRecibida = null;
                         try {
-                            imagenRecibida = BitmapFactory.decodeStream((InputStream) new URL(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo).openConnection().getInputStream());
+                            imagenRecibida = BitmapFactory.decodeStream((InputStream) new URL(destino(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo)).openConnection().getInputStream());
                             Thread.sleep(1500);
                         } catch (Exception ex) {
                             Log.d("MensajeImagen","No descargo Imagen " + ex.toString());
@@ -375,7 +384,7 @@ public class Conexion extends Object{
                         if(!archivo.exists()){
                             Bitmap imagenRecibida = null;
                             try {
-                                imagenRecibida = BitmapFactory.decodeStream((InputStream) new URL(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo).openConnection().getInputStream());
+                                imagenRecibida = BitmapFactory.decodeStream((InputStream) new URL(destino(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo)).openConnection().getInputStream());
                                 Thread.sleep(1500);
                             } catch (Exception ex) {
                                 Log.d("MensajeImagen","No descargo Imagen " + ex.toString());
@@ -497,7 +506,7 @@ public class Conexion extends Object{
                 valor = "cpr/acpr0020.aspx?"+datos+",0,I";
             }
             Log.d("Mensaje",DOMINIO + valor);
-            url = new URL(DOMINIO + valor);
+            url = new URL(destino(DOMINIO + valor));
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(false);
             urlConnection.setRequestMethod("GET");
@@ -562,7 +571,7 @@ public class Conexion extends Object{
             HttpClient httpclient = new DefaultHttpClient(params);
             Log.d("Mensaje", "Insertando URL");
 
-            HttpPost httpPost = new HttpPost("http://www.backend.example:8080/ServletFotoMultiple/GImgGen3Mult2");
+            HttpPost httpPost = new HttpPost(destino("http://www.backend.example:8080/ServletFotoMultiple/GImgGen3Mult2"));
             Log.d("Mensaje","Conecto");
             //Con esta línea se determinan los datos a enviar a la conexión
             StringEntity entidad = new StringEntity(puntoVenta);
@@ -613,7 +622,7 @@ public class Conexion extends Object{
         try {
             String datosCompletos;
             datosCompletos = PROGRAMA_DATOS+datos;
-            url = new URL(DOMINIO + datosCompletos);
+            url = new URL(destino(DOMINIO + datosCompletos));
             Log.d("MensajeUrl",url.toString());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
@@ -674,7 +683,7 @@ public class Conexion extends Object{
                                 if(dsk.contains(":MM:")){
                                     //La descripción se descarga como texto del servidor
                                     try {
-                                        java.net.URL url1 = new java.net.URL(DOMINIO+CARPETA_MULTIMEDIA+ptnImagen+"/"+JSONDatosCompletoLIND.getString("INDIDESC").replace(":MM:","").replace(" ","").replace(":",""));
+                                        java.net.URL url1 = new java.net.URL(destino(DOMINIO+CARPETA_MULTIMEDIA+ptnImagen+"/"+JSONDatosCompletoLIND.getString("INDIDESC").replace(":MM:","").replace(" ","").replace(":","")));
                                         try {
                                             String name = "";
                                             InputStream input =  url1.openStream();
@@ -768,9 +777,9 @@ public class Conexion extends Object{
         BufferedReader br = null;
         try {
             if(cargo.equalsIgnoreCase("COORDINADOR DE VENTAS REGIONAL")){
-                url = new URL(DOMINIO + PROGRAMA_EJECUTIVOS + "596" + "," + ptn + "," + pv + "," + per);
+                url = new URL(destino(DOMINIO + PROGRAMA_EJECUTIVOS + "596" + "," + ptn + "," + pv + "," + per));
             }else {
-                url = new URL(DOMINIO + PROGRAMA_INVENTARIOS + "596" + "," + ptn + "," + pv + "," + per);
+                url = new URL(destino(DOMINIO + PROGRAMA_INVENTARIOS + "596" + "," + ptn + "," + pv + "," + per));
             }
             Log.d("MensajeInventario",url.toString());
             connection = (HttpURLConnection) url.openConnection();

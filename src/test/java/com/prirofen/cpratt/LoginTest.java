@@ -1,0 +1,40 @@
+package com.prirofen.cpratt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void splashGivesWayToTheForm() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        assertEquals("Versión: 1.0", ((TextView) login.findViewById(R.id.vers)).getText().toString());
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.login).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.logo).getVisibility());
+    }
+
+    @Test
+    public void emptyPtnShakesAndSendsNothing() {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.btnEntrar).performClick();
+        assertNotNull(login.findViewById(R.id.ptn).getAnimation());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}
