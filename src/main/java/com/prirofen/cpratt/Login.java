@@ -373,7 +373,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     mostrarDialogoAlerta("PTN no autorizado", "Este ATTUID ".concat(ptn).concat(" no puede usar esta aplicación"));
                     break;
                 case "FALLO_CONEXION":
-                    if (sharedPreferences.getString("PTN", "").equals(ptn)) {
+                    if (Login.this.ptn.equals(ptn)) {
                         if (pinObte.equals(pin)) {
                             mostrarDialogoOffline("Alerta", "No hay conexion al servidor,la aplicacion trabajara sin red",numIconos);
                         } else {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -30,11 +32,17 @@ public class LoginTest {
     }
 
     @Test
-    public void emptyPtnShakesAndSendsNothing() {
+    public void harmlessMistakesShakeTheFieldAndSendNothing() {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.btnEntrar).performClick();
         assertNotNull(login.findViewById(R.id.ptn).getAnimation());
+
+        ((EditText) login.findViewById(R.id.ptn)).setText("5512345678");
+        login.findViewById(R.id.btnEntrar).performClick();
+        assertNotNull(login.findViewById(R.id.pin).getAnimation());
+
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -79,11 +79,12 @@ public class Conexion extends Object{
 
     /**
      * Con la clave "servidor" de MySettings (p. ej. http://127.0.0.1:8089/) la petición va a ese
-     * servidor con la misma ruta y consulta; sin ella la dirección queda igual.
+     * servidor con la misma ruta (sin las barras de más al inicio) y consulta; sin ella la
+     * dirección queda igual.
      */
     private String destino(String direccion){
         String servidor = settingsApp.getString("servidor", "");
-        return servidor.isEmpty() ? direccion : servidor + direccion.replaceFirst("^https?://[^/]+/", "");
+        return servidor.isEmpty() ? direccion : servidor + direccion.replaceFirst("^https?://[^/]+/+", "");
     }
 
     public Conexion(Context contexto){
