@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -22,9 +24,12 @@ import java.time.Duration;
 public class LoginTest {
 
     @Test
-    public void splashGivesWayToTheForm() {
+    public void splashGivesWayToTheFormWithTheStoredPtn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
+                .putString("PTN", "5512345678").commit();
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals("Versión: 1.0", ((TextView) login.findViewById(R.id.vers)).getText().toString());
+        assertEquals("5512345678", ((EditText) login.findViewById(R.id.ptn)).getText().toString());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.login).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());

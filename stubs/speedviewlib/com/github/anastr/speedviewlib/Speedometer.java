@@ -89,9 +89,8 @@ public class Speedometer extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float size = Math.min(getWidth(), getHeight() * 2f);
-        float stroke = size / 12f;
-        float radius = size / 2f - stroke;
+        float stroke = Math.min(getWidth(), getHeight() * 2f) / 12f;
+        float radius = Math.min(getWidth() / 2f, getHeight()) - stroke * 1.5f;
         float cx = getWidth() / 2f, cy = getHeight() - stroke;
         RectF arc = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
         float sweep = endDegree - startDegree;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MPAndroidChart library, which no registry reached here serves: only the members
- * this app calls. A view that draws its data's bars in their colours, scaled to its
- * x axis range and the highest value, with the x axis labels under the groups.
+ * this app calls. A view that draws its data's bars in their colours with their values, scaled to
+ * its x axis range and the highest value, with the x axis grid and labels.
  */
 package com.github.mikephil.charting.charts;
 
@@ -67,7 +67,8 @@ public class BarChart extends View {
             return;
         }
         float labels = getHeight() / 8f;
-        float chartHeight = getHeight() - labels;
+        boolean abajo = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
+        float chartTop = abajo ? labels : 2 * labels, chartBottom = abajo ? getHeight() - labels : getHeight();
         float min = xAxis.getAxisMinimum();
         float max = Float.isNaN(xAxis.getAxisMaximum()) ? min + 1 : xAxis.getAxisMaximum();
         float unit = getWidth() / (max - min);
@@ -77,23 +78,30 @@ public class BarChart extends View {
                 top = Math.max(top, entry.getY());
             }
         }
-        paint.setStyle(Paint.Style.FILL);
+        paint.setTextSize(labels * 0.5f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(Color.LTGRAY);
+        for (float x = min; xAxis.isDrawGridLinesEnabled() && x <= max; x += xAxis.getGranularity()) {
+            canvas.drawLine((x - min) * unit, chartTop, (x - min) * unit, chartBottom, paint);
+        }
         for (BarDataSet set : data.getDataSets()) {
-            paint.setColor(set.getColor());
             for (BarEntry entry : set.getEntries()) {
                 float left = (entry.getX() - data.getBarWidth() / 2f - min) * unit;
-                canvas.drawRect(left, chartHeight * (1 - entry.getY() / top), left + data.getBarWidth() * unit, chartHeight, paint);
+                float height = chartBottom - (chartBottom - chartTop) * entry.getY() / top;
+                paint.setColor(set.getColor());
+                canvas.drawRect(left, height, left + data.getBarWidth() * unit, chartBottom, paint);
+                paint.setColor(set.getValueTextColor());
+                canvas.drawText(String.valueOf((int) entry.getY()), left + data.getBarWidth() * unit / 2f, height - 4, paint);
             }
         }
         paint.setColor(Color.DKGRAY);
-        paint.setTextSize(labels * 0.6f);
-        paint.setTextAlign(Paint.Align.CENTER);
         if (xAxis.isDrawLabelsEnabled() && xAxis.getValueFormatter() != null) {
             float shift = xAxis.isCenterAxisLabels() ? xAxis.getGranularity() / 2f : 0;
+            float y = abajo ? getHeight() - labels * 0.3f : labels * 1.7f;
             for (float x = min; x < max; x += xAxis.getGranularity()) {
-                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x), (x + shift - min) * unit, getHeight() - labels * 0.2f, paint);
+                canvas.drawText(xAxis.getValueFormatter().getFormattedValue(x), (x + shift - min) * unit, y, paint);
             }
         }
-        canvas.drawText(description.getText(), getWidth() / 2f, labels, paint);
+        canvas.drawText(description.getText(), getWidth() / 2f, labels * 0.7f, paint);
     }
 }

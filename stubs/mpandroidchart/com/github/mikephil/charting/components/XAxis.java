@@ -64,6 +64,14 @@ public class XAxis {
         return centerAxisLabels;
     }
 
+    public boolean isDrawGridLinesEnabled() {
+        return drawGridLines;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
     public boolean isDrawLabelsEnabled() {
         return drawLabels;
     }

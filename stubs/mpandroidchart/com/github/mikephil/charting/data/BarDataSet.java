@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MPAndroidChart library, which no registry reached here serves: only the members
- * this app calls. A labelled series of bars in one colour.
+ * this app calls. A series of bars in one colour, their values written in another.
  */
 package com.github.mikephil.charting.data;
 
@@ -12,18 +12,14 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int color = Color.rgb(140, 234, 255);
     private int valueTextColor = Color.BLACK;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setAxisDependency(YAxis.AxisDependency axisDependency) {
-        this.axisDependency = axisDependency;
     }
 
     public void setColor(int color) {
@@ -40,5 +36,9 @@ public class BarDataSet {
 
     public int getColor() {
         return color;
+    }
+
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 }
