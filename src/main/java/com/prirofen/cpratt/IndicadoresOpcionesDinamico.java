@@ -42,7 +42,8 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
 
         idOpciones = infoPto.getString("idOpciones", "").split("_");
         for (String descripcion : infoPto.getString("descripcion", "").split("_")) {
-            opciones.add(new BooleanoPOJO(descripcion, false));
+            // " :MM:" marks a description downloaded by the sync; only its text is shown.
+            opciones.add(new BooleanoPOJO(descripcion.replace(" :MM:", ""), false));
         }
 
         ListView lista = (ListView) findViewById(R.id.listaOpciones);

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +85,8 @@ public class TarjetasTest extends ConServidor {
         IndicadoresOpcionesDinamico salud = Robolectric.buildActivity(IndicadoresOpcionesDinamico.class, captura).setup().get();
         ListView lista = salud.findViewById(R.id.listaOpciones);
         assertEquals(3, lista.getAdapter().getCount());
+        assertEquals("¿Usó cubrebocas durante toda su jornada en tienda?",
+                ((TextView) lista.getAdapter().getView(2, null, lista).findViewById(R.id.tituloBool)).getText().toString());
         lista.performItemClick(null, 0, 0);
         assertEquals(true, ((Switch) lista.getAdapter().getView(0, null, lista).findViewById(R.id.sBool)).isChecked());
 
