@@ -324,6 +324,10 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             } else {
                 if (con.globalBandera().equalsIgnoreCase("ON")) {
                     String respuesta = con.loginGlobal(ptn, pinObte);
+                    // loginGlobal da SIN_DATOS cuando el servicio de acceso no responde
+                    if (respuesta.equals("SIN_DATOS")) {
+                        respuesta = "FALLO_CONEXION";
+                    }
                     if ((!respuesta.equals("no")) && (!respuesta.equals("FALLO_CONEXION"))) {
                         publishProgress();
                         con.apps(ptn);
@@ -332,6 +336,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                     }
                     return respuesta;
                 } else {
+                    // Sin el servicio de acceso, el PIN se valida con el que da login (PIN,NUMCIA,CIA,BOTON)
+                    String datosLogin = con.login(ptn);
+                    if (datosLogin.equals("FALLO_CONEXION")) {
+                        return "FALLO_CONEXION";
+                    } else if (!datosLogin.split(",")[0].equals(pinObte)) {
+                        return "contraseña";
+                    }
                     if(con.apps(ptn).equalsIgnoreCase("0")){
                         return "FALLO_CONEXION";
                     }else{

@@ -51,12 +51,19 @@ public class SignInTest extends ConServidor {
     }
 
     @Test
-    public void flagOffLoadsTheSolutions() throws Exception {
+    public void flagOffChecksThePinAndLoadsTheSolutions() throws Exception {
         servidor.bandera("OFF");
-        Login login = entra("5512345678", "cualquiera");
+        Login wrong = entra("5512345678", "cualquiera");
+        Dialog error = dialogo();
+        assertEquals("PIN Incorrecto", ((TextView) error.findViewById(R.id.textoError)).getText().toString());
+        assertEquals(null, shadowOf(wrong).getNextStartedActivity());
+        error.dismiss();
+
+        Login login = entra("5512345678", "1234");
         Intent principal = espera(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(Principal.class.getName(), principal.getComponent().getClassName());
         assertEquals("JUAN PEREZ", usuario().getString("Nombre", ""));
+        assertEquals("1234", usuario().getString("PIN", ""));
     }
 
     // The user signed in before on this device; the server no longer knows the PTN.

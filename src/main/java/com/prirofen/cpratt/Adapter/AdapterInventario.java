@@ -36,6 +36,17 @@ public class AdapterInventario extends ArrayAdapter<GraficasDatosPOJO> {
         sharedPreferences = context.getSharedPreferences(MySETTINGS, Context.MODE_PRIVATE);
     }
 
+    // Two row layouts, so the list hands back a recycled row only for a row of the same kind.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.get(position).getNivelpadre().equalsIgnoreCase("PDV") ? 1 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 

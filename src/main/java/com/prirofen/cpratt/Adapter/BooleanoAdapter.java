@@ -1,6 +1,7 @@
 package com.prirofen.cpratt.Adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -41,6 +42,7 @@ public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
             vistaBooleano = new VistaBooleano();
             vistaBooleano.titulo = v.findViewById(R.id.tituloBool);
             vistaBooleano.estado = v.findViewById(R.id.sBool);
+            vistaBooleano.tamañoLayout = vistaBooleano.titulo.getTextSize();
             // The switch only displays state. With clicks off, taps reach the list row instead of
             // toggling it.
             vistaBooleano.estado.setClickable(false);
@@ -55,7 +57,8 @@ public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
         vistaBooleano.titulo.setText(list.get(position).getTitulo());
         vistaBooleano.estado.setChecked(list.get(position).isVerificar());
 
-        //Tamaño de la fuente
+        //Tamaño de la fuente; un renglón reciclado vuelve antes al tamaño del layout
+        vistaBooleano.titulo.setTextSize(TypedValue.COMPLEX_UNIT_PX, vistaBooleano.tamañoLayout);
         if(tamaño.equals("grandex")){
             if(vistaBooleano.titulo.getText().length()>15){
                 vistaBooleano.titulo.setTextSize(15);
@@ -108,6 +111,7 @@ public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
     static class VistaBooleano {
         TextView titulo;
         Switch estado;
+        float tamañoLayout;
     }
 
 }

@@ -223,7 +223,7 @@ public class Conexion extends Object{
 
             StringEntity strEntity = new StringEntity(urlTrabajando);
             httpPost.setEntity(strEntity);
-            httpPost.setHeader("Content-type","application/json");
+            httpPost.setHeader("Content-type","application/x-www-form-urlencoded");
             HttpResponse httpResponse = httpclient.execute(httpPost);
             HttpEntity entity = httpResponse.getEntity();
             respuestaStream = entity.getContent();
@@ -284,7 +284,7 @@ public class Conexion extends Object{
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        return cadena.toString();
+        return "";
     }
 
     /**
@@ -699,6 +699,7 @@ public class Conexion extends Object{
                                             mm.trimToSize();
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            mm.setLength(0);
                                         }
                                     } catch (Exception ex) {
                                         Log.d("MensajeImagen","No descargo Imagen " + ex.toString());
@@ -736,6 +737,7 @@ public class Conexion extends Object{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return "FALLO_CONEXION";
                 }
                 ed.putString("SINCRO", getFecha());
                 ed.apply();

@@ -287,9 +287,10 @@ public class InventarioPrincipal extends AppCompatActivity {
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(true);
             xAxis.setCenterAxisLabels(true);
-            // The axis spans 0 to 5, room for five groups of one unit each.
+            // The axis spans 0 to 5, room for five groups of one unit each, or one unit per group
+            // when there are more.
             xAxis.setAxisMinimum(0);
-            xAxis.setAxisMaximum(5);
+            xAxis.setAxisMaximum(Math.max(5, titulosBrras.size()));
             xAxis.setGranularity(1f);
             xAxis.setValueFormatter(formatter);
             barras.getAxisRight().setEnabled(false);
@@ -473,6 +474,8 @@ public class InventarioPrincipal extends AppCompatActivity {
                     ptnArrayList.add(ptn);
                     graficaPrincipalPOJOList = graficaPrincipalDAO.obtienePtn(ptn);
                     if(graficaPrincipalPOJOList.size() > 0){
+                        // The adapter exists before the drawing below can run and notify it.
+                        adapterInventario = new AdapterInventario(activity, graficasDatosPOJOArrayList, true);
                         // Charts and views may only be touched on the main thread, so drawing is
                         // posted there.
                         runOnUiThread(new Runnable() {
@@ -485,8 +488,6 @@ public class InventarioPrincipal extends AppCompatActivity {
                                 }
                             }
                         });
-
-                        adapterInventario = new AdapterInventario(activity, graficasDatosPOJOArrayList, true);
 
                     }
 
