@@ -50,7 +50,7 @@ public class AdapterInventario extends ArrayAdapter<GraficasDatosPOJO> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        VistaBooleano humanInfoView;
+        VistaInventario vistaInventario;
 
         View view = convertView;
 
@@ -60,43 +60,43 @@ public class AdapterInventario extends ArrayAdapter<GraficasDatosPOJO> {
         if (view == null) {
             if (list.get(position).getNivelpadre().equalsIgnoreCase("PDV")) {
                 view = View.inflate(context, R.layout.item_pdv_inventario, null);
-                humanInfoView = new VistaBooleano();
-                humanInfoView.titulo = (TextView) view.findViewById(R.id.tituloPdv);
-                humanInfoView.registrado = (TextView) view.findViewById(R.id.codPdv);
-                humanInfoView.noRegis = (TextView) view.findViewById(R.id.codPdvIni);
-                view.setTag(humanInfoView);
+                vistaInventario = new VistaInventario();
+                vistaInventario.titulo = view.findViewById(R.id.tituloPdv);
+                vistaInventario.registrado = view.findViewById(R.id.codPdv);
+                vistaInventario.noRegis = view.findViewById(R.id.codPdvIni);
+                view.setTag(vistaInventario);
             }else {
                 view = View.inflate(context, R.layout.item_inventario, null);
-                humanInfoView = new VistaBooleano();
-                humanInfoView.titulo = (TextView) view.findViewById(R.id.titulo);
-                humanInfoView.registrado = (TextView) view.findViewById(R.id.regis);
-                humanInfoView.noRegis = (TextView) view.findViewById(R.id.noRegis);
-                view.setTag(humanInfoView);
+                vistaInventario = new VistaInventario();
+                vistaInventario.titulo = view.findViewById(R.id.titulo);
+                vistaInventario.registrado = view.findViewById(R.id.regis);
+                vistaInventario.noRegis = view.findViewById(R.id.noRegis);
+                view.setTag(vistaInventario);
             }
-            view.setTag(humanInfoView);
+            view.setTag(vistaInventario);
 
         } else {
-            humanInfoView = (VistaBooleano) view.getTag();
+            vistaInventario = (VistaInventario) view.getTag();
         }
 
         // PDV rows always get a black title and fill only the title and registrado; noRegis is not
         // written for them.
         if (list.get(position).getNivelpadre().equalsIgnoreCase("PDV")) {
-            humanInfoView.titulo.setText(list.get(position).getNombre());
-            humanInfoView.titulo.setTextColor( getContext().getResources().getColor(R.color.negro) );
-            humanInfoView.registrado.setText(list.get(position).getRegistrado());
+            vistaInventario.titulo.setText(list.get(position).getNombre());
+            vistaInventario.titulo.setTextColor( getContext().getResources().getColor(R.color.negro) );
+            vistaInventario.registrado.setText(list.get(position).getRegistrado());
         }else{
-            humanInfoView.titulo.setText(list.get(position).getNombre());
+            vistaInventario.titulo.setText(list.get(position).getNombre());
             // The enabled flag only changes the title color of non-PDV rows: blue when on, black
             // when off.
             if (habilitado){
-                humanInfoView.titulo.setTextColor( getContext().getResources().getColor(R.color.azul) );
+                vistaInventario.titulo.setTextColor( getContext().getResources().getColor(R.color.azul) );
             }else{
-                humanInfoView.titulo.setTextColor( getContext().getResources().getColor(R.color.negro) );
+                vistaInventario.titulo.setTextColor( getContext().getResources().getColor(R.color.negro) );
             }
 
-            humanInfoView.registrado.setText(list.get(position).getRegistrado());
-            humanInfoView.noRegis.setText(list.get(position).getNoregistrado());
+            vistaInventario.registrado.setText(list.get(position).getRegistrado());
+            vistaInventario.noRegis.setText(list.get(position).getNoregistrado());
         }
 
         // Title size depends on the screen class and the title length. Over 29 characters gets the
@@ -106,64 +106,64 @@ public class AdapterInventario extends ArrayAdapter<GraficasDatosPOJO> {
         switch ( sharedPreferences.getString("Pantalla", "") ) {
             case "moto":
                 //Le asigno el tamaño a las vistas con base en el tipo de pantalla.
-                if (humanInfoView.titulo.getText().length() > 29) {
-                    humanInfoView.titulo.setTextSize(12);
-                }else if (humanInfoView.titulo.getText().length() > 22){
-                    humanInfoView.titulo.setTextSize(13);
+                if (vistaInventario.titulo.getText().length() > 29) {
+                    vistaInventario.titulo.setTextSize(12);
+                }else if (vistaInventario.titulo.getText().length() > 22){
+                    vistaInventario.titulo.setTextSize(13);
                 }else{
-                    humanInfoView.titulo.setTextSize(15);
+                    vistaInventario.titulo.setTextSize(15);
                 }
                 break;
             case "chico":
                 //Le asigno el tamaño a las vistas con base en el tipo de pantalla.
-                if (humanInfoView.titulo.getText().length() > 29) {
-                    humanInfoView.titulo.setTextSize(9);
-                }else if (humanInfoView.titulo.getText().length() > 22){
-                    humanInfoView.titulo.setTextSize(10);
+                if (vistaInventario.titulo.getText().length() > 29) {
+                    vistaInventario.titulo.setTextSize(9);
+                }else if (vistaInventario.titulo.getText().length() > 22){
+                    vistaInventario.titulo.setTextSize(10);
                 }else{
-                    humanInfoView.titulo.setTextSize(13);
+                    vistaInventario.titulo.setTextSize(13);
                 }
                 break;
             case "standar":
                 //Le asigno el tamaño a las vistas con base en el tipo de pantalla.
-                if (humanInfoView.titulo.getText().length() > 29) {
-                    humanInfoView.titulo.setTextSize(11);
-                }else if (humanInfoView.titulo.getText().length() > 22){
-                    humanInfoView.titulo.setTextSize(12);
+                if (vistaInventario.titulo.getText().length() > 29) {
+                    vistaInventario.titulo.setTextSize(11);
+                }else if (vistaInventario.titulo.getText().length() > 22){
+                    vistaInventario.titulo.setTextSize(12);
                 }else{
-                    humanInfoView.titulo.setTextSize(13);
+                    vistaInventario.titulo.setTextSize(13);
                 }
                 break;
             case "grande":
                 //Le asigno el tamaño a las vistas con base en el tipo de pantalla.
-                if (humanInfoView.titulo.getText().length() > 29) {
-                    humanInfoView.titulo.setTextSize(10);
-                }else if (humanInfoView.titulo.getText().length() > 22){
-                    humanInfoView.titulo.setTextSize(12);
+                if (vistaInventario.titulo.getText().length() > 29) {
+                    vistaInventario.titulo.setTextSize(10);
+                }else if (vistaInventario.titulo.getText().length() > 22){
+                    vistaInventario.titulo.setTextSize(12);
                 }else{
-                    humanInfoView.titulo.setTextSize(15);
+                    vistaInventario.titulo.setTextSize(15);
                 }
                 break;
             // Same sizes as "grande"; this case only adds the log line.
             case "grandex":
                 Log.d("Mensaje", "Tamaño grande de letra");
                 //Le asigno el tamaño a las vistas con base en el tipo de pantalla.
-                if (humanInfoView.titulo.getText().length() > 29) {
-                    humanInfoView.titulo.setTextSize(10);
-                }else if (humanInfoView.titulo.getText().length() > 22){
-                    humanInfoView.titulo.setTextSize(12);
+                if (vistaInventario.titulo.getText().length() > 29) {
+                    vistaInventario.titulo.setTextSize(10);
+                }else if (vistaInventario.titulo.getText().length() > 22){
+                    vistaInventario.titulo.setTextSize(12);
                 }else{
-                    humanInfoView.titulo.setTextSize(15);
+                    vistaInventario.titulo.setTextSize(15);
                 }
                 break;
             case "extra":
                 //Le asigno el tamaño a las vistas con base en el tipo de pantalla.
-                if (humanInfoView.titulo.getText().length() > 29) {
-                    humanInfoView.titulo.setTextSize(11);
-                }else if (humanInfoView.titulo.getText().length() > 22){
-                    humanInfoView.titulo.setTextSize(12);
+                if (vistaInventario.titulo.getText().length() > 29) {
+                    vistaInventario.titulo.setTextSize(11);
+                }else if (vistaInventario.titulo.getText().length() > 22){
+                    vistaInventario.titulo.setTextSize(12);
                 }else{
-                    humanInfoView.titulo.setTextSize(14);
+                    vistaInventario.titulo.setTextSize(14);
                 }
                 break;
         }
@@ -191,7 +191,7 @@ public class AdapterInventario extends ArrayAdapter<GraficasDatosPOJO> {
      * Holder kept in the row's tag so a recycled view skips findViewById. For PDV rows the fields
      * hold tituloPdv, codPdv and codPdvIni.
      */
-    static class VistaBooleano {
+    static class VistaInventario {
         TextView titulo;
         TextView registrado;
         TextView noRegis;
