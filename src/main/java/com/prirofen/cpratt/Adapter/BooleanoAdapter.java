@@ -22,7 +22,7 @@ public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
     Context context;
     ArrayList<BooleanoPOJO> list;
     String tamaño;
-    public static final String MyPREFERENCES = "MySettings";
+    public static final String MySETTINGS = "MySettings";
 
     public BooleanoAdapter(Context context, ArrayList<BooleanoPOJO> list) {
         super(context, R.layout.tem_opcion_booleano, list);
@@ -30,7 +30,7 @@ public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
         this.list = list;
         // Read once at construction, so a later change to "Pantalla" only takes effect in a new
         // adapter. Any value other than the listed classes keeps the layout's text size.
-        tamaño=context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE).getString("Pantalla","");
+        tamaño=context.getSharedPreferences(MySETTINGS, Context.MODE_PRIVATE).getString("Pantalla","");
     }
 
     public View getView(final int position, View v, ViewGroup parent) {
@@ -50,10 +50,8 @@ public class BooleanoAdapter extends ArrayAdapter<BooleanoPOJO> {
         } else {
             vistaBooleano = (VistaBooleano) v.getTag();
         }
-        BooleanoPOJO b;
-        b = getItem(position);
         // The switch carries its item as tag, so the item can be found from the switch view alone.
-        vistaBooleano.estado.setTag(b);
+        vistaBooleano.estado.setTag(getItem(position));
         vistaBooleano.titulo.setText(list.get(position).getTitulo());
         vistaBooleano.estado.setChecked(list.get(position).isVerificar());
 
