@@ -50,12 +50,12 @@ public class AdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private boolean salud = false;
 
-    public AdapterRecycler(Context mCtx, ArrayList<IconosBean> cruceBeans, String att, String name, boolean isCaptu) {
-        list = cruceBeans;
-        context = mCtx;
-        attuid = att;
-        nombre = name;
-        salud = isCaptu;
+    public AdapterRecycler(Context context, ArrayList<IconosBean> iconos, String attuid, String nombre, boolean salud) {
+        list = iconos;
+        this.context = context;
+        this.attuid = attuid;
+        this.nombre = nombre;
+        this.salud = salud;
         infoPto = context.getSharedPreferences("Info", Context.MODE_PRIVATE);
         editorInfo = infoPto.edit();
         fechaShare = context.getSharedPreferences("Fecha", Context.MODE_PRIVATE);
@@ -72,7 +72,7 @@ public class AdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         MyHolder holder = (MyHolder) viewHolder;
-        holder.estado.setText(list.get(viewHolder.getAdapterPosition()).getTituloIcono());
+        holder.titulo.setText(list.get(viewHolder.getAdapterPosition()).getTituloIcono());
         // decodeFile returns null when the file is absent or unreadable. setImageBitmap(null) then
         // clears the image, so a recycled row never keeps the previous item's icon.
         Bitmap bitmap = BitmapFactory.decodeFile(context.getFilesDir() + "/" + list.get(viewHolder.getAdapterPosition()).getNombreicono());
@@ -285,12 +285,12 @@ public class AdapterRecycler extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private class MyHolder extends RecyclerView.ViewHolder {
 
         private ImageView foto;
-        private TextView estado;
+        private TextView titulo;
 
         MyHolder(View itemView) {
             super(itemView);
             foto = itemView.findViewById(R.id.fotoMult);
-            estado = itemView.findViewById(R.id.estadoSelec);
+            titulo = itemView.findViewById(R.id.estadoSelec);
         }
     }
 
