@@ -27,7 +27,6 @@ import java.util.List;
  * arrow that hides when the end of the list is reached.
  */
 public class Principal extends AppCompatActivity {
-    private static final String MySETTINGS = "MySettings";
     private static final String MyUSER = "UserData";
 
     @Override
@@ -37,19 +36,17 @@ public class Principal extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_principal2);
 
-        SharedPreferences mySharedPreferences = getSharedPreferences(MyUSER,
+        SharedPreferences preferenciasUsuario = getSharedPreferences(MyUSER,
                 Context.MODE_PRIVATE);
-        SharedPreferences mySharedPreferences1 = getSharedPreferences(MySETTINGS,
-                Context.MODE_PRIVATE);
-        boolean IconoInventario = false;
+        boolean salud = false;
         TextView nombre = findViewById(R.id.nom);
         TextView attUdid = findViewById(R.id.attUdid);
         final ImageView flecha = findViewById(R.id.flecha);
 
         // Missing "Nombre" or "PTN" keys show as empty text; these same texts are later handed to
         // the adapter.
-        nombre.setText(mySharedPreferences.getString("Nombre", ""));
-        attUdid.setText(mySharedPreferences.getString("PTN", ""));
+        nombre.setText(preferenciasUsuario.getString("Nombre", ""));
+        attUdid.setText(preferenciasUsuario.getString("PTN", ""));
 
         final ArrayList<IconosBean> icono = new ArrayList<IconosBean>();
         IconosDAO iconosDAO = new IconosDAO();
@@ -61,31 +58,31 @@ public class Principal extends AppCompatActivity {
         // non-null idsolucion, since equalsIgnoreCase is called on it.
         for (int i = 0; i < iconosPOJOS.size(); i++) {
             IconosBean tarjeta = new IconosBean();
-            if (!((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("DASHBOARD")
-                    && !((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("COLORS")
-                    && !((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("CTRLDEMOS")
-                    && !((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("EMPRESARIAL")
-                    && !((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("UNIFORMES")
-                    && !((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("EXPANSION")
-                    && !((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("MATERIALES")) {
-                tarjeta.setIdsolucion(((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion());
-                tarjeta.setUsuario(((IconosPOJO) iconosPOJOS.get(i)).getUsuario());
-                tarjeta.setNombreicono(((IconosPOJO) iconosPOJOS.get(i)).getNombreicono());
-                tarjeta.setTituloIcono(((IconosPOJO) iconosPOJOS.get(i)).getTituloicono());
-                Log.d("MensajeCount", "Count Principal " + ((IconosPOJO) iconosPOJOS.get(i)).getNombreicono());
+            if (!iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("DASHBOARD")
+                    && !iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("COLORS")
+                    && !iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("CTRLDEMOS")
+                    && !iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("EMPRESARIAL")
+                    && !iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("UNIFORMES")
+                    && !iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("EXPANSION")
+                    && !iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("MATERIALES")) {
+                tarjeta.setIdsolucion(iconosPOJOS.get(i).getIdsolucion());
+                tarjeta.setUsuario(iconosPOJOS.get(i).getUsuario());
+                tarjeta.setNombreicono(iconosPOJOS.get(i).getNombreicono());
+                tarjeta.setTituloIcono(iconosPOJOS.get(i).getTituloicono());
+                Log.d("MensajeCount", "Count Principal " + iconosPOJOS.get(i).getNombreicono());
                 // SALUD is not excluded above, so it always gets a card; finding it turns on the
                 // flag passed to the adapter.
-                if (((IconosPOJO) iconosPOJOS.get(i)).getIdsolucion().equalsIgnoreCase("SALUD")) {
-                    IconoInventario = true;
+                if (iconosPOJOS.get(i).getIdsolucion().equalsIgnoreCase("SALUD")) {
+                    salud = true;
                 }
                 icono.add(tarjeta);
             }
         }
 
         // obtener el recyclerview
-        final RecyclerView myList = (RecyclerView) findViewById(R.id.listaBotones);
+        final RecyclerView myList = findViewById(R.id.listaBotones);
         // crear un nuevo adaptador que reciba la lista generada
-        AdapterRecycler arrayAdapter = new AdapterRecycler(this, icono, attUdid.getText().toString(), nombre.getText().toString(), IconoInventario);
+        AdapterRecycler arrayAdapter = new AdapterRecycler(this, icono, attUdid.getText().toString(), nombre.getText().toString(), salud);
         // especificar un adaptador a la vista
         myList.setAdapter(arrayAdapter);
 
