@@ -48,7 +48,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     private Conexion con;
     private String pin = "", ptn = "";
     private EditText ptnText, pinText;
-    private Animation td;
+    private Animation animacion;
     private SharedPreferences sharedPreferences;
     private SharedPreferences preferencesPantalla;
     private SharedPreferences.Editor editor;
@@ -68,14 +68,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_login_splash);
 
-        final ImageView logo = (ImageView) findViewById(R.id.logo);
-        final ImageView actin = (ImageView) findViewById(R.id.actin);
-        final RelativeLayout fondo = (RelativeLayout) findViewById(R.id.rl);
-        ptnText = (EditText) findViewById(R.id.ptn);
-        pinText = (EditText) findViewById(R.id.pin);
-        TextView version = (TextView) findViewById(R.id.vers);
-        final LinearLayout fondoLogin = (LinearLayout) findViewById(R.id.login);
-        Button entrar = (Button) findViewById(R.id.btnEntrar);
+        final ImageView logo = findViewById(R.id.logo);
+        final ImageView actin = findViewById(R.id.actin);
+        final RelativeLayout fondo = findViewById(R.id.rl);
+        ptnText = findViewById(R.id.ptn);
+        pinText = findViewById(R.id.pin);
+        TextView version = findViewById(R.id.vers);
+        final LinearLayout fondoLogin = findViewById(R.id.login);
+        Button entrar = findViewById(R.id.btnEntrar);
 
         sharedPreferences = getSharedPreferences(MyUSER, MODE_PRIVATE);
 
@@ -118,8 +118,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             imm.hideSoftInputFromWindow(pinText.getWindowToken(), 0);
                             new ValidarLogin(ptnText.getText().toString(), pinText.getText().toString()).execute();
                         } else {
-                            td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                            pinText.startAnimation(td);
+                            animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+                            pinText.startAnimation(animacion);
                             pinText.requestFocus();
                         }
                     } else {
@@ -139,31 +139,31 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX",0.6f);
-                        PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY",0.6f);
-                        PropertyValuesHolder pvhZ ;
-                        PropertyValuesHolder pvhW;
+                        PropertyValuesHolder pvhEscalaX = PropertyValuesHolder.ofFloat("scaleX",0.6f);
+                        PropertyValuesHolder pvhEscalaY = PropertyValuesHolder.ofFloat("scaleY",0.6f);
+                        PropertyValuesHolder pvhTraslacionY ;
+                        PropertyValuesHolder pvhTraslacionX;
                         if (hasSoftNavigationBar()){
-                            pvhZ = PropertyValuesHolder.ofFloat("translationY",displayMetrics.heightPixels * 0.43f);
-                            pvhW = PropertyValuesHolder.ofFloat("translationX",displayMetrics.heightPixels * 0.18f);
+                            pvhTraslacionY = PropertyValuesHolder.ofFloat("translationY",displayMetrics.heightPixels * 0.43f);
+                            pvhTraslacionX = PropertyValuesHolder.ofFloat("translationX",displayMetrics.heightPixels * 0.18f);
                         } else{
-                            pvhZ = PropertyValuesHolder.ofFloat("translationY",displayMetrics.heightPixels * 0.48f); //movimiento eje y
-                            pvhW = PropertyValuesHolder.ofFloat("translationX",displayMetrics.heightPixels * 0.18f);
+                            pvhTraslacionY = PropertyValuesHolder.ofFloat("translationY",displayMetrics.heightPixels * 0.48f); //movimiento eje y
+                            pvhTraslacionX = PropertyValuesHolder.ofFloat("translationX",displayMetrics.heightPixels * 0.18f);
                         }
 
-                        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(actin,pvhX,pvhY,pvhZ,pvhW);
+                        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(actin,pvhEscalaX,pvhEscalaY,pvhTraslacionY,pvhTraslacionX);
                         animator.setDuration(1500);
                         animator.start();
 
                         ((TransitionDrawable) fondo.getBackground()).startTransition(1500);
 
-                        td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.aparicion);
-                        logo.startAnimation(td);
+                        animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.aparicion);
+                        logo.startAnimation(animacion);
 
-                        td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.aparicion);
-                        fondoLogin.startAnimation(td);
+                        animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.aparicion);
+                        fondoLogin.startAnimation(animacion);
 
-                        td.setAnimationListener(new Animation.AnimationListener() {
+                        animacion.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {
 
@@ -260,14 +260,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(pinText.getWindowToken(), 0);
             if (ptnText.getText().toString().equals("")) {
-                td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                ptnText.startAnimation(td);
+                animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+                ptnText.startAnimation(animacion);
             } else if (pinText.getText().toString().equals("")) {
                 if (ptnText.getText().toString().startsWith("AC3107") || ptnText.getText().toString().equalsIgnoreCase("AC3107g")) {
                     new ValidarLogin(ptnText.getText().toString(), pinText.getText().toString()).execute();
                 } else {
-                    td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                    pinText.startAnimation(td);
+                    animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+                    pinText.startAnimation(animacion);
                 }
             } else {
                 new ValidarLogin(ptnText.getText().toString(), pinText.getText().toString()).execute();
@@ -411,16 +411,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.dialogo_error);
         dialog.setCancelable(false);
 
-        tituloDialogo = (TextView) dialog.findViewById(R.id.txtTituloMal);
+        tituloDialogo = dialog.findViewById(R.id.txtTituloMal);
         tituloDialogo.setText(titulo);
 
-        textoDialogo = (TextView) dialog.findViewById(R.id.textoError);
+        textoDialogo = dialog.findViewById(R.id.textoError);
         textoDialogo.setText(mensaje);
 
-        imagenDialogo = (ImageView) dialog.findViewById(R.id.imageErro);
+        imagenDialogo = dialog.findViewById(R.id.imageErro);
         imagenDialogo.setImageResource(R.drawable.alertac);
 
-        dialogoAceptar = (Button) dialog.findViewById(R.id.aceptarError);
+        dialogoAceptar = dialog.findViewById(R.id.aceptarError);
         dialogoAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -430,15 +430,15 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
                     pinText.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
                             SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-                    td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                    pinText.startAnimation(td);
+                    animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+                    pinText.startAnimation(animacion);
 
                     InputMethodManager inputMethodManager =
                             (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 } else {
-                    td = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
-                    ptnText.startAnimation(td);
+                    animacion = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
+                    ptnText.startAnimation(animacion);
                 }
             }
         });
@@ -452,16 +452,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.dialogo_alerta);
         dialog.setCancelable(false);
 
-        tituloDialogo = (TextView) dialog.findViewById(R.id.txtTituloAlert);
+        tituloDialogo = dialog.findViewById(R.id.txtTituloAlert);
         tituloDialogo.setText(titulo);
 
-        textoDialogo = (TextView) dialog.findViewById(R.id.textoAlerta);
+        textoDialogo = dialog.findViewById(R.id.textoAlerta);
         textoDialogo.setText(mensaje);
 
-        imagenDialogo = (ImageView) dialog.findViewById(R.id.imageAlert);
+        imagenDialogo = dialog.findViewById(R.id.imageAlert);
         imagenDialogo.setImageResource(R.drawable.alertaa);
 
-        dialogoAceptar = (Button) dialog.findViewById(R.id.aceptarAlerta);
+        dialogoAceptar = dialog.findViewById(R.id.aceptarAlerta);
         dialogoAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -478,17 +478,17 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.dialogo_alerta);
         dialog.setCancelable(false);
 
-        tituloDialogo = (TextView) dialog.findViewById(R.id.txtTituloAlert);
+        tituloDialogo = dialog.findViewById(R.id.txtTituloAlert);
         tituloDialogo.setText(titulo);
 
-        textoDialogo = (TextView) dialog.findViewById(R.id.textoAlerta);
+        textoDialogo = dialog.findViewById(R.id.textoAlerta);
         textoDialogo.setText(mensaje);
         textoDialogo.setTextSize(14);
 
-        imagenDialogo = (ImageView) dialog.findViewById(R.id.imageAlert);
+        imagenDialogo = dialog.findViewById(R.id.imageAlert);
         imagenDialogo.setImageResource(R.drawable.alertaa);
 
-        dialogoAceptar = (Button) dialog.findViewById(R.id.aceptarAlerta);
+        dialogoAceptar = dialog.findViewById(R.id.aceptarAlerta);
         dialogoAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,16 +510,16 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         dialog.setContentView(R.layout.dialogo_correcto);
         dialog.setCancelable(false);
 
-        tituloDialogo = (TextView) dialog.findViewById(R.id.txtTituloBien);
+        tituloDialogo = dialog.findViewById(R.id.txtTituloBien);
         tituloDialogo.setText(titulo);
 
-        textoDialogo = (TextView) dialog.findViewById(R.id.textoBien);
+        textoDialogo = dialog.findViewById(R.id.textoBien);
         textoDialogo.setText(mensaje);
 
-        imagenDialogo = (ImageView) dialog.findViewById(R.id.imagenBueno);
+        imagenDialogo = dialog.findViewById(R.id.imagenBueno);
         imagenDialogo.setImageResource(R.drawable.alertab);
 
-        dialogoAceptar = (Button) dialog.findViewById(R.id.btnAceptBien);
+        dialogoAceptar = dialog.findViewById(R.id.btnAceptBien);
         dialogoAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -537,7 +537,6 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     private String getFecha() {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         Date date = new Date();
-        String fecha = "" + sdf.format(date);
-        return fecha;
+        return sdf.format(date);
     }
 }
