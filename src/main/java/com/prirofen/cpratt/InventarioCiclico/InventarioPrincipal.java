@@ -57,7 +57,7 @@ public class InventarioPrincipal extends AppCompatActivity {
     private float groupSpace = 0.06f;
     private float barSpace = 0.02f;
     private float barWidth = 0.45f;
-    private ArrayList<String> titulosBrras= new ArrayList<String>();
+    private ArrayList<String> titulosBarras= new ArrayList<String>();
     private  List<BarEntry> barraRegis = new ArrayList<>();
     private  List<BarEntry> barrasNoRegis = new ArrayList<>();
 
@@ -80,10 +80,6 @@ public class InventarioPrincipal extends AppCompatActivity {
     private AdapterInventario adapterInventario;
 
     private Speedometer speedometer;
-
-    //fecha auxiliar
-    private DateFormat dateFormat;
-    private java.util.Date date;
 
     private ArrayList<String> ptnArrayList = new ArrayList<String>();
 
@@ -109,7 +105,7 @@ public class InventarioPrincipal extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolInventario);
+        Toolbar toolbar = findViewById(R.id.toolInventario);
         setSupportActionBar(toolbar);
         if(getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,14 +116,14 @@ public class InventarioPrincipal extends AppCompatActivity {
         //inicia configuracion del velocimetro
         configuraSpeed();
 
-        listInvent = (ListView)findViewById(R.id.listaInvent);
-        regis = (TextView)findViewById(R.id.totRegis);
-        noRegis = (TextView)findViewById(R.id.totNoRegis);
-        barras = (BarChart)findViewById(R.id.barrras);
-        backButton = (ImageView)findViewById(R.id.idBack);
-        tituloList = (TextView)findViewById(R.id.titu1);
-        conteneNorm = (LinearLayout)findViewById(R.id.relativeLayout);
-        contenePdv = (LinearLayout) findViewById(R.id.pdvTitulos);
+        listInvent = findViewById(R.id.listaInvent);
+        regis = findViewById(R.id.totRegis);
+        noRegis = findViewById(R.id.totNoRegis);
+        barras = findViewById(R.id.barrras);
+        backButton = findViewById(R.id.idBack);
+        tituloList = findViewById(R.id.titu1);
+        conteneNorm = findViewById(R.id.relativeLayout);
+        contenePdv = findViewById(R.id.pdvTitulos);
 
         listInvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -215,7 +211,7 @@ public class InventarioPrincipal extends AppCompatActivity {
      * yellow and above 90% is green.
      */
     private void configuraSpeed(){
-        speedometer = (Speedometer)findViewById(R.id.speedometer);
+        speedometer = findViewById(R.id.speedometer);
         speedometer.setIndicator(Indicator.Indicators.NormalIndicator);
         speedometer.setWithTremble(false);
         speedometer.setStartDegree(180);
@@ -237,7 +233,7 @@ public class InventarioPrincipal extends AppCompatActivity {
         // These lists are cleared and refilled in place because the adapter and chart read these
         // same objects.
         graficasDatosPOJOArrayList.clear();
-        titulosBrras.clear();
+        titulosBarras.clear();
         barraRegis.clear();
         barrasNoRegis.clear();
         //recuper datos
@@ -245,7 +241,7 @@ public class InventarioPrincipal extends AppCompatActivity {
 
         if(graficasDatosPOJOList.size() > 0){
             for(int i = 0; i < graficasDatosPOJOList.size(); i++){
-                titulosBrras.add(graficasDatosPOJOList.get(i).getNombre());
+                titulosBarras.add(graficasDatosPOJOList.get(i).getNombre());
                 // Registrado and noregistrado must be integer text, or parseInt throws
                 // NumberFormatException.
                 barraRegis.add(new BarEntry(i, Integer.parseInt(graficasDatosPOJOList.get(i).getRegistrado())));
@@ -277,7 +273,7 @@ public class InventarioPrincipal extends AppCompatActivity {
             // unit. This matches granularity 1 and the index labels.
             barData.setBarWidth(barWidth);
 
-            IndexAxisValueFormatter formatter = new IndexAxisValueFormatter(titulosBrras);
+            IndexAxisValueFormatter formatter = new IndexAxisValueFormatter(titulosBarras);
 
             Description description = new Description();
             description.setText("");
@@ -290,7 +286,7 @@ public class InventarioPrincipal extends AppCompatActivity {
             // The axis spans 0 to 5, room for five groups of one unit each, or one unit per group
             // when there are more.
             xAxis.setAxisMinimum(0);
-            xAxis.setAxisMaximum(Math.max(5, titulosBrras.size()));
+            xAxis.setAxisMaximum(Math.max(5, titulosBarras.size()));
             xAxis.setGranularity(1f);
             xAxis.setValueFormatter(formatter);
             barras.getAxisRight().setEnabled(false);
@@ -366,10 +362,8 @@ public class InventarioPrincipal extends AppCompatActivity {
      */
     private String getFecha()
     {
-
-        dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        date = new Date();
-        return dateFormat.format(date);
+        DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        return dateFormat.format(new Date());
     }
 
     @Override
