@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * Clase que realiza la comunicación con el servidor
  */
 
-public class Conexion extends Object{
+public class Conexion {
 
     private SharedPreferences sharedPrefer;
     private SharedPreferences.Editor editorSet;
@@ -216,12 +216,12 @@ public class Conexion extends Object{
         InputStream respuestaStream = null;
         String respuesta = "";
         String encodePassword = Uri.encode(credencialSecreta,";");
-        String urlTrabajando = "authmethod=on&userid=" +cuentaUsuario + "&username="+ cuentaUsuario + "&password=" + encodePassword+"&login-form-type=pwd";
+        String formulario = "authmethod=on&userid=" +cuentaUsuario + "&username="+ cuentaUsuario + "&password=" + encodePassword+"&login-form-type=pwd";
         try{
             HttpClient httpclient = new DefaultHttpClient(new BasicHttpParams());
             HttpPost httpPost = new HttpPost(destino(GLOBAL_LOGON));
 
-            StringEntity strEntity = new StringEntity(urlTrabajando);
+            StringEntity strEntity = new StringEntity(formulario);
             httpPost.setEntity(strEntity);
             httpPost.setHeader("Content-type","application/x-www-form-urlencoded");
             HttpResponse httpResponse = httpclient.execute(httpPost);
@@ -304,9 +304,7 @@ public class Conexion extends Object{
         editorSet = settingsApp.edit();
 
         try {
-            String datosCompletos;
-            datosCompletos = PROGRAMAATT+datos;
-            url = new URL(destino(DOMINIOCPRATT + datosCompletos));
+            url = new URL(destino(DOMINIOCPRATT + PROGRAMAATT + datos));
             Log.d("MensajeUrl",url.toString());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
@@ -333,11 +331,11 @@ public class Conexion extends Object{
             JArray = JData.getJSONArray("SOLUCION");
             ed.putString("Nombre", JArray.getJSONObject(0).optString("USUARIO_NOMBRE")); //Guarda en preferencias el nombre del usuario
             ed.apply();
-            boolean fecha_hoy = false;
+            boolean diaNuevo = false;
             Log.d("MensajeTamaño","Tamaño " + JArray.length());
             //Si cambió el día se vuelven a descargar las imágenes
             if(!getFecha().equalsIgnoreCase(settingsApp.getString("fecha",""))){
-                fecha_hoy = true;
+                diaNuevo = true;
             }
             editorSet.putString("fecha", getFecha());
             editorSet.apply();
@@ -370,7 +368,7 @@ public class Conexion extends Object{
                     if (!archivo.exists()) {
                         Bitmap imagenRecibida = null;
                         try {
-                            imagenRecibida = BitmapFactory.decodeStream((InputStream) new URL(destino(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo)).openConnection().getInputStream());
+                            imagenRecibida = BitmapFactory.decodeStream(new URL(destino(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo)).openConnection().getInputStream());
                             Thread.sleep(1500);
                         } catch (Exception ex) {
                             Log.d("MensajeImagen","No descargo Imagen " + ex.toString());
@@ -379,13 +377,13 @@ public class Conexion extends Object{
                             guardarImagen(imagenRecibida, JSONDatos.optString("SOLUCION_IMAGEN"));
                         }
                     }else{
-                        if(fecha_hoy){
+                        if(diaNuevo){
                             archivo.delete();
                         }
                         if(!archivo.exists()){
                             Bitmap imagenRecibida = null;
                             try {
-                                imagenRecibida = BitmapFactory.decodeStream((InputStream) new URL(destino(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo)).openConnection().getInputStream());
+                                imagenRecibida = BitmapFactory.decodeStream(new URL(destino(DOMINIOCPRATT+CARPETA_MULTIMEDIA+fotoTempo)).openConnection().getInputStream());
                                 Thread.sleep(1500);
                             } catch (Exception ex) {
                                 Log.d("MensajeImagen","No descargo Imagen " + ex.toString());
@@ -480,9 +478,9 @@ public class Conexion extends Object{
    }
 
     private String getFecha(){
-        SimpleDateFormat dateFormat_list = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat formatoFecha = new SimpleDateFormat("dd/MM/yyyy");
         Date date = new Date();
-        return ""+dateFormat_list.format(date);
+        return formatoFecha.format(date);
     }
 
     /**
@@ -621,9 +619,7 @@ public class Conexion extends Object{
         editor.putBoolean("Inicio", false);
         editor.apply();
         try {
-            String datosCompletos;
-            datosCompletos = PROGRAMA_DATOS+datos;
-            url = new URL(destino(DOMINIO + datosCompletos));
+            url = new URL(destino(DOMINIO + PROGRAMA_DATOS + datos));
             Log.d("MensajeUrl",url.toString());
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(false);
@@ -660,18 +656,17 @@ public class Conexion extends Object{
                     //Guardamos la cantidad de listas que hay dentro de LISTAIND
                     ed.putInt("listasTot",JArray.length());
                     idNListas = 0; //Contador de listas de preguntas
-                    StringBuilder mm = new StringBuilder();
+                    StringBuilder textoDescripcion = new StringBuilder();
                     for (int i = 0; i <= JArray.length() - 1; i++) {
                         //Objeto de Array en el que estamos
                         JSONObject JSONDatosListas = JArray.getJSONObject(i);
                         //LISTAID llega como cadena, se convierte a entero; si falla queda en 0
                         int idExtra = 0;
                         try {
-                            String idNListaT = JSONDatosListas.getString("LISTAID");
-                            idExtra = Integer.parseInt(idNListaT);
+                            idExtra = Integer.parseInt(JSONDatosListas.getString("LISTAID"));
                         } catch (Exception ex) {
                         }
-                        String cadenaFinal = JSONDatosListas.getString("LISTADESC");
+                        String tituloLista = JSONDatosListas.getString("LISTADESC");
                         String cadenaMandatoriolista = JSONDatosListas.getString("LISTAMAND");
                         try {
                             //Obtenemos el array de indicadores
@@ -680,26 +675,24 @@ public class Conexion extends Object{
                             for(int j = 0; j <= JValidaArray.length() -1; j ++){
                                 JSONObject JSONDatosCompletoLIND = JValidaArray.getJSONObject(j);
                                 indiceIds += JSONDatosCompletoLIND.getString("INDIID")+"_"; //Sacamos los indices para los indicadores
-                                String dsk = JSONDatosCompletoLIND.getString("INDIDESC"); //Descripcion del indicador
-                                if(dsk.contains(":MM:")){
+                                String descripcionIndicador = JSONDatosCompletoLIND.getString("INDIDESC"); //Descripcion del indicador
+                                if(descripcionIndicador.contains(":MM:")){
                                     //La descripción se descarga como texto del servidor
                                     try {
-                                        java.net.URL url1 = new java.net.URL(destino(DOMINIO+CARPETA_MULTIMEDIA+ptnImagen+"/"+JSONDatosCompletoLIND.getString("INDIDESC").replace(":MM:","").replace(" ","").replace(":","")));
+                                        URL urlDescripcion = new URL(destino(DOMINIO+CARPETA_MULTIMEDIA+ptnImagen+"/"+JSONDatosCompletoLIND.getString("INDIDESC").replace(":MM:","").replace(" ","").replace(":","")));
                                         try {
-                                            String name = "";
-                                            InputStream input =  url1.openStream();
-                                            InputStreamReader isr = new InputStreamReader(input);
-                                            BufferedReader r = new BufferedReader(isr);
-                                            while ((name = r.readLine()) != null)
-                                                mm.append(name);
-                                            listaDescripcion += mm+" :MM:";
+                                            String lineaDescripcion;
+                                            BufferedReader r = new BufferedReader(new InputStreamReader(urlDescripcion.openStream()));
+                                            while ((lineaDescripcion = r.readLine()) != null)
+                                                textoDescripcion.append(lineaDescripcion);
+                                            listaDescripcion += textoDescripcion+" :MM:";
                                             r.close();
-                                            Log.d("MensajeDescri",mm.toString());
-                                            mm.setLength(0);
-                                            mm.trimToSize();
+                                            Log.d("MensajeDescri",textoDescripcion.toString());
+                                            textoDescripcion.setLength(0);
+                                            textoDescripcion.trimToSize();
                                         } catch (IOException e) {
                                             e.printStackTrace();
-                                            mm.setLength(0);
+                                            textoDescripcion.setLength(0);
                                         }
                                     } catch (Exception ex) {
                                         Log.d("MensajeImagen","No descargo Imagen " + ex.toString());
@@ -723,7 +716,7 @@ public class Conexion extends Object{
                             indiMandato += "_";
                         }
                         //Aqui se guardan los datos en su lista correspondiente
-                        ListaIndicadoresPOJO listaSugar = new ListaIndicadoresPOJO(idNListas,idExtra,cadenaFinal,indiceIds,listaDescripcion,tipoInd,nivelInd,indiOpc,indiMandato,cadenaMandatoriolista);
+                        ListaIndicadoresPOJO listaSugar = new ListaIndicadoresPOJO(idNListas,idExtra,tituloLista,indiceIds,listaDescripcion,tipoInd,nivelInd,indiOpc,indiMandato,cadenaMandatoriolista);
                         int idListS = listasSUGAR.insertaDato(listaSugar).intValue();
                         ed.putInt("idSugarL", idListS);
                         ed.apply();
