@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +45,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
             opciones.add(new BooleanoPOJO(descripcion.replace(" :MM:", ""), false));
         }
 
-        ListView lista = (ListView) findViewById(R.id.listaOpciones);
+        ListView lista = findViewById(R.id.listaOpciones);
         adapter = new BooleanoAdapter(this, opciones);
         lista.setAdapter(adapter);
         lista.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -57,7 +56,7 @@ public class IndicadoresOpcionesDinamico extends AppCompatActivity {
             }
         });
 
-        ((Button) findViewById(R.id.btnEnviar)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnEnviar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new EnviaRespuestas().execute(armaDatos());
