@@ -38,11 +38,7 @@ public class SignInTest extends ConServidor {
 
     @Test
     public void flagOnChecksThePasswordWithTheSignInService() throws Exception {
-        Login wrong = entra("5512345678", "otra");
-        Dialog error = dialogo();
-        assertEquals("Acceso Incorrecto", ((TextView) error.findViewById(R.id.textoError)).getText().toString());
-        assertEquals(null, shadowOf(wrong).getNextStartedActivity());
-        error.dismiss();
+        rechazado("5512345678", "otra", "Acceso Incorrecto");
 
         Login right = entra("5512345678", "Clave123");
         espera(() -> shadowOf(right).getNextStartedActivity());
@@ -53,17 +49,22 @@ public class SignInTest extends ConServidor {
     @Test
     public void flagOffChecksThePinAndLoadsTheSolutions() throws Exception {
         servidor.bandera("OFF");
-        Login wrong = entra("5512345678", "cualquiera");
-        Dialog error = dialogo();
-        assertEquals("PIN Incorrecto", ((TextView) error.findViewById(R.id.textoError)).getText().toString());
-        assertEquals(null, shadowOf(wrong).getNextStartedActivity());
-        error.dismiss();
+        rechazado("5512345678", "cualquiera", "PIN Incorrecto");
 
         Login login = entra("5512345678", "1234");
         Intent principal = espera(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(Principal.class.getName(), principal.getComponent().getClassName());
         assertEquals("JUAN PEREZ", usuario().getString("Nombre", ""));
         assertEquals("1234", usuario().getString("PIN", ""));
+    }
+
+    // A refused sign-in shows the error dialog with this text and starts no screen.
+    private void rechazado(String ptn, String pin, String mensaje) throws Exception {
+        Login login = entra(ptn, pin);
+        Dialog error = dialogo();
+        assertEquals(mensaje, ((TextView) error.findViewById(R.id.textoError)).getText().toString());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        error.dismiss();
     }
 
     // The user signed in before on this device; the server no longer knows the PTN.
